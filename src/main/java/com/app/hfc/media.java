@@ -117,6 +117,9 @@ public class media extends AppCompatActivity {
         });
         txtBrowse2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                Uri uri = Uri.parse("https://congregation.example/media.php");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
             }
         });
 
