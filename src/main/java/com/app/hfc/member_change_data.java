@@ -143,11 +143,13 @@ public class member_change_data extends AppCompatActivity {
                     // set params
                     JSONObject obj = new JSONObject(result);
                     // getString throws on a missing key, so fields after the first missing one
-                    // keep their old text. kota and telp are never filled from this reply.
+                    // keep their old text.
                     txtNama.setText(obj.getString("nama"));
                     txtGender.setText(obj.getString("gender"));
                     txtLahir.setText(obj.getString("tanggallahir"));
                     txtAlamat.setText(obj.getString("alamat"));
+                    txtKota.setText(obj.getString("kota"));
+                    txtTelp.setText(obj.getString("telp"));
                     txtEmail.setText(obj.getString("email"));
                 } catch (Exception es) {
                     es.printStackTrace();

@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: opening screens, reading what they start, waiting for replies. */
 final class App {
@@ -49,11 +50,22 @@ final class App {
         assertEquals(url, intent.getDataString());
     }
 
-    /** Runs the main looper until done holds, at most five seconds. */
+    /** Waits until a screen or link is started. */
+    static void waitForStart() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** The text of the last toast shown, once one is shown. */
+    static String toast() throws Exception {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper, its clock going on with real time, until done holds, at most five seconds. */
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (done.call()) {
                 return;
             }

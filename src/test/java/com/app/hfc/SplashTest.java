@@ -1,7 +1,6 @@
 package com.app.hfc;
 
 import static com.app.hfc.App.*;
-import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test
-    public void firstUseOpensMessageSettingAfterASecond() throws Exception {
+    public void firstUseOpensMessageSetting() throws Exception {
         open(splash.class);
-        waitFor(() -> shadowOfStarted());
+        waitForStart();
         assertOpens(message_setting.class);
     }
 
@@ -20,11 +19,7 @@ public class SplashTest {
     public void laterUseOpensHome() throws Exception {
         prefs("MyPref").edit().putString("flag_splash", "1").commit();
         open(splash.class);
-        waitFor(() -> shadowOfStarted());
+        waitForStart();
         assertOpens(home.class);
-    }
-
-    private static boolean shadowOfStarted() {
-        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 }
