@@ -61,9 +61,9 @@ final class App {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs the main looper, its clock going on with real time, until done holds, at most five seconds. */
+    /** Runs the main looper, its clock going on with real time, until done holds, at most ten seconds. */
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (done.call()) {

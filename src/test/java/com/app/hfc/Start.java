@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -142,8 +143,10 @@ public class Start {
             System.out.println(id + ((AdapterView<?>) view).getSelectedItem());
         } else if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            String text = textView.getText().toString().trim();
-            if (textView.getMaxLines() > 0 && textView.getMaxLines() < Integer.MAX_VALUE) {
+            CharSequence shown = textView.getTransformationMethod() == null ? textView.getText()
+                    : textView.getTransformationMethod().getTransformation(textView.getText(), textView);
+            String text = new StringBuilder(shown).toString().trim();
+            if (!(view instanceof EditText) && textView.getMaxLines() > 0 && textView.getMaxLines() < Integer.MAX_VALUE) {
                 text += " (cut to " + textView.getMaxLines() + " lines)";
             }
             if (view instanceof CompoundButton) {
