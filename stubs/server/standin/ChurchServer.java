@@ -50,7 +50,7 @@ public final class ChurchServer {
     private ChurchServer() {
     }
 
-    /** Starts the server, if it is not up, with the data of data.json. */
+    /** Starts the server if it is not up; either way its data are those of data.json again. */
     public static synchronized void start() throws Exception {
         JSONObject data = new JSONObject(read(new File(FOLDER + "data.json")));
         members = data.getJSONObject("members");
