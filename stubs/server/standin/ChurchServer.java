@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
@@ -130,13 +131,13 @@ public final class ChurchServer {
         }
     }
 
-    /** key=…&action=…&data=… as the app sends it: data is Base64 with line breaks, not URL-encoded. */
-    private static Map<String, String> fields(String body) {
+    /** key=…&action=…&data=…, URL-decoded as a form server decodes it; data is Base64 with line breaks. */
+    private static Map<String, String> fields(String body) throws IOException {
         Map<String, String> fields = new HashMap<>();
         for (String pair : body.split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                fields.put(pair.substring(0, equals), pair.substring(equals + 1));
+                fields.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
             }
         }
         return fields;

@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -361,8 +362,8 @@ public class member extends AppCompatActivity {
             try{
                 key = "key=LOGIN_API_KEY&action=login&data=";
 
-                // Base64 of the UTF-8 bytes, appended after "data=" in the form body.
-                data_encode = Base64.encodeToString(arg0[0].getBytes("UTF-8"), Base64.DEFAULT);
+                // Base64 of the UTF-8 bytes, URL-encoded and appended after "data=" in the form body.
+                data_encode = URLEncoder.encode(Base64.encodeToString(arg0[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL( "https://www.congregation.example/kaj-full/app/login.php" );
                 HttpURLConnection conn;

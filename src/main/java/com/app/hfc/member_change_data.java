@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -110,7 +111,7 @@ public class member_change_data extends AppCompatActivity {
                 String sURL = "https://www.church-portal.example/kaj-full/app/getDataMember.php";
                 // The JSON is Base64-encoded and sent as the data field of a form-style POST body,
                 // next to the key and action fields.
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT);
+                String pathURL = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -174,7 +175,7 @@ public class member_change_data extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 String sURL = "https://www.church-portal.example/kaj-full/app/sendRequestUpdate.php";
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=sendrequest&data="+ Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT);
+                String pathURL = "key=API_KEY_PLACEHOLDER&action=sendrequest&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -91,7 +92,7 @@ public class member_change_password extends AppCompatActivity {
                 String sURL = "https://www.church-portal.example/kaj-full/app/changePassword.php";
                 // Same body layout as the other requests: key, action, and the JSON Base64-encoded
                 // in the data field.
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=changepassword&data="+ Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT);
+                String pathURL = "key=API_KEY_PLACEHOLDER&action=changepassword&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

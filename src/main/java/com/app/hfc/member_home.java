@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -182,7 +183,7 @@ public class member_home extends AppCompatActivity {
             try {
                 String sURL = "https://www.church-portal.example/kaj-full/app/getDataMember.php";
                 // Same endpoint and action as the member data request on the edit screen.
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT);
+                String pathURL = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -542,9 +543,10 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
         protected String doInBackground(String... voids) {
             try
             {
-                // The JSON is Base64-encoded from its UTF-8 bytes and sent as the data form field.
+                // The JSON is Base64-encoded from its UTF-8 bytes and sent, URL-encoded, as the data
+                // form field.
                 String data = "key=YOUR_API_KEY&action=updatesetting&data="
-                        + Base64.encodeToString(voids[0].getBytes("UTF-8"), Base64.DEFAULT);
+                        + URLEncoder.encode(Base64.encodeToString(voids[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
                 String result="";
                 URL url = new URL("https://www.messages.example/kaj-full/app/loadMessage.php");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

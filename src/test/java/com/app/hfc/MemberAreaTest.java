@@ -66,12 +66,12 @@ public class MemberAreaTest {
         for (int k = 0; k < fields.length; k++) {
             assertEquals(expected[k], text(screen, fields[k]));
         }
-        ((TextView) screen.findViewById(R.id.txtAlamat)).setText("Jl. Anggrek 7");
+        ((TextView) screen.findViewById(R.id.txtAlamat)).setText("Jl. Anggrek 7–9");
         screen.findViewById(R.id.btnChangeData).performClick();
         assertEquals("Perubahan data tersimpan", toast());
         assertTrue(screen.isFinishing());
         JSONObject member = ChurchServer.member("1002");
-        assertEquals("Jl. Anggrek 7", member.getString("alamat"));
+        assertEquals("Jl. Anggrek 7–9", member.getString("alamat"));
         assertEquals("Yogyakarta", member.getString("kota"));
         assertEquals("085612345678", member.getString("telp"));
     }

@@ -35,6 +35,16 @@ public class MemberTest {
         assertEquals("1001", prefs("MyPref").getString("session_kaj", null));
     }
 
+    /** Its Base64 holds a plus, which the form body must carry as it is. */
+    @Test
+    public void passwordWithASymbolLogsIn() throws Exception {
+        ChurchServer.start();
+        ChurchServer.member("1001").put("password", "Doa~Kasih");
+        login(open(member.class), "1001", "Doa~Kasih");
+        waitForStart();
+        assertOpens(member_home.class);
+    }
+
     @Test
     public void refusedLoginShowsTheServersMessageAndNoConnectionSaysSo() throws Exception {
         ChurchServer.start();
