@@ -56,6 +56,11 @@ public class member_change_password extends AppCompatActivity {
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // a new password that its confirmation doesn't repeat is not sent
+                if(!txtNewPassword.getText().toString().equals(txtNewPassword2.getText().toString())){
+                    Toast.makeText(member_change_password.this, "Konfirmasi password baru tidak sama", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // passwords are quoted so that quotes or backslashes keep the JSON valid
                 String json = "{\"no_kaj\":\""+pref.getString("session_kaj","0")+"\","
                         +"\"oldpassword\":"+JSONObject.quote(txtOldPassword.getText().toString())+","

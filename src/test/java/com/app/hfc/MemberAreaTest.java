@@ -86,16 +86,18 @@ public class MemberAreaTest {
     }
 
     @Test
-    public void changePasswordRefusesAWrongOldPasswordThenChangesIt() throws Exception {
+    public void changePasswordRefusesAWrongOldPasswordOrConfirmationThenChangesIt() throws Exception {
         member_change_password screen = open(member_change_password.class);
-        changePassword(screen, "salah", "baru1002");
+        changePassword(screen, "salah", "baru~1002", "baru~1002");
         assertEquals("Password lama salah", toast());
+        changePassword(screen, "damai1002", "baru~1002", "baru-1002");
+        assertEquals("Konfirmasi password baru tidak sama", toast());
         assertFalse(screen.isFinishing());
         assertEquals("damai1002", ChurchServer.member("1002").getString("password"));
-        changePassword(screen, "damai1002", "baru1002");
+        changePassword(screen, "damai1002", "baru~1002", "baru~1002");
         waitFor(screen::isFinishing);
         assertEquals("Password berhasil diubah", toast());
-        assertEquals("baru1002", ChurchServer.member("1002").getString("password"));
+        assertEquals("baru~1002", ChurchServer.member("1002").getString("password"));
     }
 
     @Test
@@ -108,10 +110,10 @@ public class MemberAreaTest {
         assertTrue(password.isFinishing());
     }
 
-    private static void changePassword(Activity screen, String old, String fresh) {
+    private static void changePassword(Activity screen, String old, String fresh, String again) {
         ((TextView) screen.findViewById(R.id.txtOldPassword)).setText(old);
         ((TextView) screen.findViewById(R.id.txtNewPassword)).setText(fresh);
-        ((TextView) screen.findViewById(R.id.txtNewPassword2)).setText(fresh);
+        ((TextView) screen.findViewById(R.id.txtNewPassword2)).setText(again);
         screen.findViewById(R.id.btnChangePassword).performClick();
     }
 
