@@ -38,6 +38,8 @@ public class splash extends AppCompatActivity {
                         startActivity(i);
                     }
 
+                    // back from the next screen leaves the app instead of returning here
+                    finish();
                 }
             }
         };

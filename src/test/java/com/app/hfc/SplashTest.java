@@ -9,10 +9,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test
-    public void firstUseOpensMessageSetting() throws Exception {
-        open(splash.class);
+    public void firstUseOpensMessageSettingAndSplashCloses() throws Exception {
+        splash screen = open(splash.class);
         waitForStart();
         assertOpens(message_setting.class);
+        waitFor(screen::isFinishing);
     }
 
     @Test

@@ -78,6 +78,10 @@ public class Start {
                 System.out.println("cannot: " + e.getMessage());
             }
             settle();
+            if (screens.isEmpty()) {
+                System.out.println("the app has closed");
+                break;
+            }
             if (!words[0].equals("type")) {
                 print();
             }
@@ -117,9 +121,8 @@ public class Start {
                     System.out.println("opens link: " + intent.getDataString());
                 }
             }
-            while (screens.size() > 1 && screens.peek().isFinishing()) {
-                screens.pop();
-                changed = true;
+            if (screens.removeIf(Activity::isFinishing)) {
+                changed = !screens.isEmpty();
             }
         }
     }
