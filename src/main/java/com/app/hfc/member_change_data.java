@@ -154,6 +154,7 @@ public class member_change_data extends AppCompatActivity {
                     txtEmail.setText(obj.getString("email"));
                 } catch (Exception es) {
                     es.printStackTrace();
+                    Toast.makeText(member_change_data.this, "Terjadi kesalahan. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(member_change_data.this, "Tidak ada koneksi. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();
@@ -215,6 +216,7 @@ public class member_change_data extends AppCompatActivity {
                     }
                 } catch (Exception es) {
                     es.printStackTrace();
+                    Toast.makeText(member_change_data.this, "Terjadi kesalahan. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(member_change_data.this, "Tidak ada koneksi. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();

@@ -138,6 +138,7 @@ public class member_change_password extends AppCompatActivity {
                     }
                 } catch (Exception es) {
                     es.printStackTrace();
+                    Toast.makeText(member_change_password.this, "Terjadi kesalahan. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(member_change_password.this, "Tidak ada koneksi. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();

@@ -232,8 +232,9 @@ public class member_home extends AppCompatActivity {
                         }
                     });
                 } catch (Exception es) {
-                    // A malformed reply is only logged and the user sees no message.
+                    // A malformed reply is logged and the user is asked to try again.
                     es.printStackTrace();
+                    Toast.makeText(member_home.this, "Terjadi kesalahan. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(member_home.this, "Tidak ada koneksi. Silahkan coba kembali beberapa saat lagi.", Toast.LENGTH_LONG).show();
