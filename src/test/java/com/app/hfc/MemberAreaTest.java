@@ -81,7 +81,7 @@ public class MemberAreaTest {
         prefs("MyPref").edit().putString("session_kaj", "9999").commit();
         member_change_data screen = open(member_change_data.class);
         screen.findViewById(R.id.btnChangeData).performClick();
-        assertEquals("Anggota tidak ditemukan", toast());
+        waitFor(() -> "Anggota tidak ditemukan".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }
 
