@@ -67,14 +67,14 @@ public class media extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media);
 
-        navMedia = (LinearLayout) findViewById(R.id.navMedia);
+        navMedia = findViewById(R.id.navMedia);
 
-        imgSermon = (ImageView) findViewById(R.id.imgSermon);
-        imgPhotoGallery = (ImageView) findViewById(R.id.imgPhotoGallery);
-        imgLensaFirman = (ImageView) findViewById(R.id.imgLensaFirman);
+        imgSermon = findViewById(R.id.imgSermon);
+        imgPhotoGallery = findViewById(R.id.imgPhotoGallery);
+        imgLensaFirman = findViewById(R.id.imgLensaFirman);
 
-        txtReadMore2 = (TextView) findViewById(R.id.txtReadMore2);
-        txtReadMore1 = (TextView) findViewById(R.id.txtReadMore1);
+        txtReadMore2 = findViewById(R.id.txtReadMore2);
+        txtReadMore1 = findViewById(R.id.txtReadMore1);
 
         imgPhotoGallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -100,13 +100,13 @@ public class media extends AppCompatActivity {
             }
         });
 
-        txtDesc1 = (TextView) findViewById(R.id.txtDesc1);
-        txtDesc2 = (TextView) findViewById(R.id.txtDesc2);
-        txtTitle1 = (TextView) findViewById(R.id.txtTitle1);
-        txtTitle2 = (TextView) findViewById(R.id.txtTitle2);
+        txtDesc1 = findViewById(R.id.txtDesc1);
+        txtDesc2 = findViewById(R.id.txtDesc2);
+        txtTitle1 = findViewById(R.id.txtTitle1);
+        txtTitle2 = findViewById(R.id.txtTitle2);
 
-        txtBrowse1 = (TextView) findViewById(R.id.txtBrowse1);
-        txtBrowse2 = (TextView) findViewById(R.id.txtBrowse2);
+        txtBrowse1 = findViewById(R.id.txtBrowse1);
+        txtBrowse2 = findViewById(R.id.txtBrowse2);
         txtBrowse1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -313,9 +313,9 @@ public class media extends AppCompatActivity {
 
                     // Magazine views are looked up here rather than in onCreate, so these fields
                     // stay null until a response parses.
-                    txtMagLeft = (TextView) findViewById(R.id.txtMagazineLeft);
-                    descMagLeft = (TextView) findViewById(R.id.descMagazineLeft);
-                    imgMagLeft = (ImageView) findViewById(R.id.imgMagazineLeft);
+                    txtMagLeft = findViewById(R.id.txtMagazineLeft);
+                    descMagLeft = findViewById(R.id.descMagazineLeft);
+                    imgMagLeft = findViewById(R.id.imgMagazineLeft);
 
                     txtMagLeft.setText(title_left);
                     descMagLeft.setText(desc_left);
@@ -334,9 +334,9 @@ public class media extends AppCompatActivity {
                         }
                     });
 
-                    txtMagRight = (TextView) findViewById(R.id.txtMagazineRight);
-                    descMagRight = (TextView) findViewById(R.id.descMagazineRight);
-                    imgMagRight = (ImageView) findViewById(R.id.imgMagazineRight);
+                    txtMagRight = findViewById(R.id.txtMagazineRight);
+                    descMagRight = findViewById(R.id.descMagazineRight);
+                    imgMagRight = findViewById(R.id.imgMagazineRight);
 
                     txtMagRight.setText(title_right);
                     descMagRight.setText(desc_right);

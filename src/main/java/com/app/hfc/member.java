@@ -82,24 +82,24 @@ public class member extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
-        navMember = (LinearLayout) findViewById(R.id.navMember);
+        navMember = findViewById(R.id.navMember);
 
         navMember.setAlpha(1);
 
-        etUser = (EditText) findViewById(R.id.etUser);
-        etPass = (EditText) findViewById(R.id.etPass);
-        txtInfoPassword = (TextView) findViewById(R.id.txtInfoPassword);
-        infoPassword = (LinearLayout) findViewById(R.id.infoPassword);
-        txtForgot = (TextView) findViewById(R.id.txtForgot);
-        layoutInfoPassword = (LinearLayout) findViewById(R.id.layoutInfoPassword);
+        etUser = findViewById(R.id.etUser);
+        etPass = findViewById(R.id.etPass);
+        txtInfoPassword = findViewById(R.id.txtInfoPassword);
+        infoPassword = findViewById(R.id.infoPassword);
+        txtForgot = findViewById(R.id.txtForgot);
+        layoutInfoPassword = findViewById(R.id.layoutInfoPassword);
 
-        linkChurch = (ImageView) findViewById(R.id.linkChurch);
-        linkVolunteer = (ImageView) findViewById(R.id.linkVolunteer);
-        linkConseling = (ImageView) findViewById(R.id.linkConseling);
-        linkBaby = (ImageView) findViewById(R.id.linkBaby);
-        linkHoly = (ImageView) findViewById(R.id.linkHoly);
-        linkBaptism = (ImageView) findViewById(R.id.linkBaptism);
-        linkPsSupport = (ImageView) findViewById(R.id.linkPsSupport);
+        linkChurch = findViewById(R.id.linkChurch);
+        linkVolunteer = findViewById(R.id.linkVolunteer);
+        linkConseling = findViewById(R.id.linkConseling);
+        linkBaby = findViewById(R.id.linkBaby);
+        linkHoly = findViewById(R.id.linkHoly);
+        linkBaptism = findViewById(R.id.linkBaptism);
+        linkPsSupport = findViewById(R.id.linkPsSupport);
 
         linkPsSupport.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class member extends AppCompatActivity {
             }
         });
 
-        imageBibbleclub = (ImageView) findViewById(R.id.imageBibbleclub);
+        imageBibbleclub = findViewById(R.id.imageBibbleclub);
         imageBibbleclub.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -195,8 +195,8 @@ public class member extends AppCompatActivity {
         // only styled.
         txtForgot.setMovementMethod(LinkMovementMethod.getInstance());
 
-        txtRegister = (TextView) findViewById(R.id.txtRegister);
-        txtPrivacy = (TextView) findViewById(R.id.txtPrivacy);
+        txtRegister = findViewById(R.id.txtRegister);
+        txtPrivacy = findViewById(R.id.txtPrivacy);
 
         String st = "Apabila anda belum memiliki kartu Anggota Jemaat (KAJ), silahkan Klik disini untuk mendaftar";
 
@@ -243,7 +243,7 @@ public class member extends AppCompatActivity {
             }
         });
 
-        hidePassword = (ImageView) findViewById(R.id.hidePassword);
+        hidePassword = findViewById(R.id.hidePassword);
         hidePassword.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The selection is captured before and restored after swapping the transformation
@@ -268,7 +268,7 @@ public class member extends AppCompatActivity {
             }
         });
 
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // JSONObject.quote escapes quotes and backslashes, so input such as a"b becomes

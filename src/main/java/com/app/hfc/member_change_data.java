@@ -46,22 +46,22 @@ public class member_change_data extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_change_data);
 
-        txtNama = (TextView)this.findViewById(R.id.txtNama);
-        txtGender = (TextView)this.findViewById(R.id.txtGender);
-        txtLahir = (TextView)this.findViewById(R.id.txtLahir);
-        txtAlamat = (EditText)this.findViewById(R.id.txtAlamat);
-        txtKota = (EditText)this.findViewById(R.id.txtKota);
-        txtTelp = (EditText)this.findViewById(R.id.txtHp);
-        txtEmail = (EditText)this.findViewById(R.id.txtEmail);
+        txtNama = this.findViewById(R.id.txtNama);
+        txtGender = this.findViewById(R.id.txtGender);
+        txtLahir = this.findViewById(R.id.txtLahir);
+        txtAlamat = this.findViewById(R.id.txtAlamat);
+        txtKota = this.findViewById(R.id.txtKota);
+        txtTelp = this.findViewById(R.id.txtHp);
+        txtEmail = this.findViewById(R.id.txtEmail);
 
-        btnBack = (ImageView) this.findViewById(R.id.btnBack);
+        btnBack = this.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 member_change_data.this.onBackPressed();
             }
         });
-        btnChangeData = (Button) this.findViewById(R.id.btnChangeData);
+        btnChangeData = this.findViewById(R.id.btnChangeData);
         // The listener reads pref when the button is tapped. By then onCreate has assigned it
         // below. With no stored session, the request carries "0" as the member number.
         btnChangeData.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class member_change_data extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref", 0);
 
         // Aktifkan menu content
-        navMember = (LinearLayout) findViewById(R.id.navMember);
+        navMember = findViewById(R.id.navMember);
         // Full opacity marks the member tab as the current screen in the navigation bar.
         navMember.setAlpha(1);
 

@@ -44,13 +44,13 @@ public class member_change_password extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref", 0);
 
         // Aktifkan menu content
-        navMember = (LinearLayout) findViewById(R.id.navMember);
+        navMember = findViewById(R.id.navMember);
         navMember.setAlpha(1);
 
-        txtOldPassword = (TextView)this.findViewById(R.id.txtOldPassword);
-        txtNewPassword = (TextView)this.findViewById(R.id.txtNewPassword);
-        txtNewPassword2 = (TextView)this.findViewById(R.id.txtNewPassword2);
-        btnChangePassword = (Button) this.findViewById(R.id.btnChangePassword);
+        txtOldPassword = this.findViewById(R.id.txtOldPassword);
+        txtNewPassword = this.findViewById(R.id.txtNewPassword);
+        txtNewPassword2 = this.findViewById(R.id.txtNewPassword2);
+        btnChangePassword = this.findViewById(R.id.btnChangePassword);
         // The listener reads pref when the button is tapped, after onCreate has assigned it above.
         // With no stored session, the number sent is "0".
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class member_change_password extends AppCompatActivity {
             }
         });
 
-        btnBack = (ImageView) this.findViewById(R.id.btnBack);
+        btnBack = this.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

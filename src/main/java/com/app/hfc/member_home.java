@@ -48,12 +48,12 @@ public class member_home extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences("MyPref", 0);
 
         // Aktifkan menu content
-        navMember = (LinearLayout) findViewById(R.id.navMember);
+        navMember = findViewById(R.id.navMember);
         // Full opacity marks the member tab as the current screen in the navigation bar.
         navMember.setAlpha(1);
 
-        webView = (WebView) this.findViewById(R.id.webView);
-        btnKAJ = (Button) this.findViewById(R.id.btnKAJ);
+        webView = this.findViewById(R.id.webView);
+        btnKAJ = this.findViewById(R.id.btnKAJ);
         // Opens the same form URL as linkHoly.
         btnKAJ.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class member_home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        btnMembership = (Button) this.findViewById(R.id.btnMembership);
+        btnMembership = this.findViewById(R.id.btnMembership);
         btnMembership.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,12 +78,12 @@ public class member_home extends AppCompatActivity {
             }
         });
 
-        linkChurch = (ImageView)this.findViewById(R.id.linkChurch);
-        linkVolunteer = (ImageView)this.findViewById(R.id.linkVolunteer);
-        linkConseling = (ImageView)this.findViewById(R.id.linkConseling);
-        linkBaby = (ImageView)this.findViewById(R.id.linkBaby);
-        linkHoly = (ImageView)this.findViewById(R.id.linkHoly);
-        linkBaptism = (ImageView)this.findViewById(R.id.linkBaptism);
+        linkChurch = this.findViewById(R.id.linkChurch);
+        linkVolunteer = this.findViewById(R.id.linkVolunteer);
+        linkConseling = this.findViewById(R.id.linkConseling);
+        linkBaby = this.findViewById(R.id.linkBaby);
+        linkHoly = this.findViewById(R.id.linkHoly);
+        linkBaptism = this.findViewById(R.id.linkBaptism);
 
         linkChurch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class member_home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        linkPsSupport = (ImageView)this.findViewById(R.id.linkPsSupport);
+        linkPsSupport = this.findViewById(R.id.linkPsSupport);
         linkPsSupport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class member_home extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        imageBibbleclub = (ImageView)this.findViewById(R.id.imageBibbleclub);
+        imageBibbleclub = this.findViewById(R.id.imageBibbleclub);
         imageBibbleclub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
-        Spinner spin = (Spinner) findViewById(R.id.spinner);
+        Spinner spin = findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
         ArrayAdapter<String> aa= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,kota);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -66,38 +66,38 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
         // This must stay after editor is assigned, because displayFirebaseRegId writes through
         // editor.
         displayFirebaseRegId();
-        listSurabaya = (LinearLayout)findViewById(R.id.listSurabaya);
-        listMagelang = (LinearLayout)findViewById(R.id.listMagelang);
-        listMojokerto = (LinearLayout)findViewById(R.id.listMojokerto);
-        listYogyakarta = (LinearLayout)findViewById(R.id.listYogyakarta);
-        btnComplete = (Button)findViewById(R.id.btnComplete);
-        switchSurabaya1 = (Switch)findViewById(R.id.switchSurabaya1);
-        switchSurabaya2 = (Switch)findViewById(R.id.switchSurabaya2);
-        switchSurabaya3 = (Switch)findViewById(R.id.switchSurabaya3);
-        switchSurabaya4 = (Switch)findViewById(R.id.switchSurabaya4);
-        switchSurabaya5 = (Switch)findViewById(R.id.switchSurabaya5);
-        switchSurabaya6 = (Switch)findViewById(R.id.switchSurabaya6);
-        switchSurabaya7 = (Switch)findViewById(R.id.switchSurabaya7);
-        switchSurabaya8 = (Switch)findViewById(R.id.switchSurabaya8);
-        switchSurabaya9 = (Switch)findViewById(R.id.switchSurabaya9);
-        switchSurabaya10 = (Switch)findViewById(R.id.switchSurabaya10);
-        switchSurabaya11 = (Switch)findViewById(R.id.switchSurabaya11);
-        switchMojokerto1 = (Switch)findViewById(R.id.switchMojokerto1);
-        switchMojokerto2 = (Switch)findViewById(R.id.switchMojokerto2);
-        switchMojokerto3 = (Switch)findViewById(R.id.switchMojokerto3);
-        switchMagelang1 = (Switch)findViewById(R.id.switchMagelang1);
-        switchMagelang2 = (Switch)findViewById(R.id.switchMagelang2);
-        switchMagelang3 = (Switch)findViewById(R.id.switchMagelang3);
-        switchMagelang4 = (Switch)findViewById(R.id.switchMagelang4);
-        switchMagelang5 = (Switch)findViewById(R.id.switchMagelang5);
-        switchMagelang6 = (Switch)findViewById(R.id.switchMagelang6);
-        switchYogyakarta1 = (Switch)findViewById(R.id.switchYogyakarta1);
-        switchYogyakarta2 = (Switch)findViewById(R.id.switchYogyakarta2);
-        switchYogyakarta3 = (Switch)findViewById(R.id.switchYogyakarta3);
-        switchYogyakarta4 = (Switch)findViewById(R.id.switchYogyakarta4);
-        switchYogyakarta5 = (Switch)findViewById(R.id.switchYogyakarta5);
-        switchYogyakarta6 = (Switch)findViewById(R.id.switchYogyakarta6);
-        switchYogyakarta7 = (Switch)findViewById(R.id.switchYogyakarta7);
+        listSurabaya = findViewById(R.id.listSurabaya);
+        listMagelang = findViewById(R.id.listMagelang);
+        listMojokerto = findViewById(R.id.listMojokerto);
+        listYogyakarta = findViewById(R.id.listYogyakarta);
+        btnComplete = findViewById(R.id.btnComplete);
+        switchSurabaya1 = findViewById(R.id.switchSurabaya1);
+        switchSurabaya2 = findViewById(R.id.switchSurabaya2);
+        switchSurabaya3 = findViewById(R.id.switchSurabaya3);
+        switchSurabaya4 = findViewById(R.id.switchSurabaya4);
+        switchSurabaya5 = findViewById(R.id.switchSurabaya5);
+        switchSurabaya6 = findViewById(R.id.switchSurabaya6);
+        switchSurabaya7 = findViewById(R.id.switchSurabaya7);
+        switchSurabaya8 = findViewById(R.id.switchSurabaya8);
+        switchSurabaya9 = findViewById(R.id.switchSurabaya9);
+        switchSurabaya10 = findViewById(R.id.switchSurabaya10);
+        switchSurabaya11 = findViewById(R.id.switchSurabaya11);
+        switchMojokerto1 = findViewById(R.id.switchMojokerto1);
+        switchMojokerto2 = findViewById(R.id.switchMojokerto2);
+        switchMojokerto3 = findViewById(R.id.switchMojokerto3);
+        switchMagelang1 = findViewById(R.id.switchMagelang1);
+        switchMagelang2 = findViewById(R.id.switchMagelang2);
+        switchMagelang3 = findViewById(R.id.switchMagelang3);
+        switchMagelang4 = findViewById(R.id.switchMagelang4);
+        switchMagelang5 = findViewById(R.id.switchMagelang5);
+        switchMagelang6 = findViewById(R.id.switchMagelang6);
+        switchYogyakarta1 = findViewById(R.id.switchYogyakarta1);
+        switchYogyakarta2 = findViewById(R.id.switchYogyakarta2);
+        switchYogyakarta3 = findViewById(R.id.switchYogyakarta3);
+        switchYogyakarta4 = findViewById(R.id.switchYogyakarta4);
+        switchYogyakarta5 = findViewById(R.id.switchYogyakarta5);
+        switchYogyakarta6 = findViewById(R.id.switchYogyakarta6);
+        switchYogyakarta7 = findViewById(R.id.switchYogyakarta7);
         // This must run before the change listeners below are attached. setChecked fires
         // onCheckedChanged, so restoring the saved state afterwards would call setSubscribe for
         // every switch, rewriting each stored flag and re-sending a subscribe or unsubscribe for
