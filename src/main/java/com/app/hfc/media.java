@@ -236,7 +236,6 @@ public class media extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result!=null){
-                super.onPostExecute(result);
                 try{
                     // All twelve keys are read before any view changes, so a reply missing any one
                     // of them throws and leaves the whole screen untouched.

@@ -398,7 +398,6 @@ public class member extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result!=null){
-                super.onPostExecute(result);
 
                 try {
 

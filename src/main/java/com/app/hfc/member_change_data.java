@@ -139,7 +139,6 @@ public class member_change_data extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result != null) {
-                super.onPostExecute(result);
                 try {
                     // set params
                     JSONObject obj = new JSONObject(result);
@@ -202,7 +201,6 @@ public class member_change_data extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result != null) {
-                super.onPostExecute(result);
                 try {
                     JSONObject obj = new JSONObject(result);
                     // Only the exact, case-sensitive string "True" counts as success. Success

@@ -124,7 +124,6 @@ public class member_change_password extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result != null) {
-                super.onPostExecute(result);
                 try {
                     JSONObject obj = new JSONObject(result);
                     // Success requires the exact string "True". On success the message is shown

@@ -210,7 +210,6 @@ public class member_home extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result != null) {
-                super.onPostExecute(result);
                 try {
                     JSONObject obj = new JSONObject(result);
                     // The card page URL comes from the linkkartu field. If the key is missing,

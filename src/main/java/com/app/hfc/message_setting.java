@@ -575,7 +575,6 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
             super.onPostExecute(jParsed);
             if(jParsed != null) {
                 try {
-                    super.onPostExecute(jParsed);
                     JSONObject jsonObject = new JSONObject(jParsed);
                     // getString throws when "Response" is absent. The catch below only logs that,
                     // so the user sees no toast for a malformed answer.
