@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -129,8 +128,7 @@ public class media extends AppCompatActivity {
         // data again.
         navMedia.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent;
-                intent = new Intent(getApplicationContext(), media.class);
+                Intent intent = new Intent(getApplicationContext(), media.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
             }
@@ -202,8 +200,7 @@ public class media extends AppCompatActivity {
             try{
 
                 URL url = new URL( "https://www.congregation.example/v4/api/medianew.php" );
-                HttpURLConnection conn;
-                conn = (HttpURLConnection)url.openConnection();
+                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
 
@@ -212,7 +209,6 @@ public class media extends AppCompatActivity {
                 OutputStream outputStream = conn.getOutputStream();
                 outputStream.write(key.getBytes("UTF-8"));
 
-                InputStream inputStream = conn.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 // only the last line of the response is kept
@@ -321,8 +317,8 @@ public class media extends AppCompatActivity {
 
                     // Dropping Picasso's cached copy first makes a reused URL fetch the image
                     // again, so a changed cover under the same address is shown.
-                    Picasso.with(getApplicationContext()).invalidate(String.valueOf(url_image_left));
-                    Picasso.with(getApplicationContext()).load(String.valueOf(url_image_left)).into(imgMagLeft);
+                    Picasso.with(getApplicationContext()).invalidate(url_image_left);
+                    Picasso.with(getApplicationContext()).load(url_image_left).into(imgMagLeft);
                     imgMagLeft.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // Parsed at tap time from the server's value; the intent goes to
@@ -340,8 +336,8 @@ public class media extends AppCompatActivity {
                     txtMagRight.setText(title_right);
                     descMagRight.setText(desc_right);
 
-                    Picasso.with(getApplicationContext()).invalidate(String.valueOf(url_image_right));
-                    Picasso.with(getApplicationContext()).load(String.valueOf(url_image_right)).into(imgMagRight);
+                    Picasso.with(getApplicationContext()).invalidate(url_image_right);
+                    Picasso.with(getApplicationContext()).load(url_image_right).into(imgMagRight);
                     imgMagRight.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Uri uri = Uri.parse(url_pdf_right);

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -282,8 +281,7 @@ public class member extends AppCompatActivity {
         // is not finished, so it stays beneath.
         if(!pref.getString("session_kaj", "0").equals("0")){
 
-            Intent intent;
-            intent = new Intent(getApplicationContext(), member_home.class);
+            Intent intent = new Intent(getApplicationContext(), member_home.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
         }
@@ -366,8 +364,7 @@ public class member extends AppCompatActivity {
                 data_encode = URLEncoder.encode(Base64.encodeToString(arg0[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL( "https://www.congregation.example/kaj-full/app/login.php" );
-                HttpURLConnection conn;
-                conn = (HttpURLConnection)url.openConnection();
+                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
 
@@ -375,7 +372,6 @@ public class member extends AppCompatActivity {
                 OutputStream outputStream = conn.getOutputStream();
                 outputStream.write(key.getBytes("UTF-8"));
 
-                InputStream inputStream = conn.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 // only the last line of the response is kept
@@ -412,8 +408,7 @@ public class member extends AppCompatActivity {
                         // member_home starts.
                         editor.commit();
 
-                        Intent intent;
-                        intent = new Intent(getApplicationContext(), member_home.class);
+                        Intent intent = new Intent(getApplicationContext(), member_home.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);
                     }
