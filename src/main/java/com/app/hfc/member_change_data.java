@@ -75,7 +75,7 @@ public class member_change_data extends AppCompatActivity {
                         +"\"email\":"+JSONObject.quote(txtEmail.getText().toString())+"}";
 
                 // Each tap starts a new task, so repeated taps send repeated update requests.
-                member_change_data.changeData task = new member_change_data.changeData();
+                changeData task = new changeData();
                 task.execute(json);
             }
         });

@@ -67,7 +67,7 @@ public class member_change_password extends AppCompatActivity {
                         +"\"newpassword\":"+JSONObject.quote(txtNewPassword.getText().toString())+"}";
 
                 // Each tap starts a new task, so repeated taps send repeated change requests.
-                member_change_password.changePassword task = new member_change_password.changePassword();
+                changePassword task = new changePassword();
                 task.execute(json);
             }
         });
