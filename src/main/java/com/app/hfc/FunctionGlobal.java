@@ -18,7 +18,7 @@ public class FunctionGlobal {
     SharedPreferences pref;
 
     public FunctionGlobal(Context context){
-        pref = context.getSharedPreferences("MyPref", 0);
+        pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
     /**

@@ -81,7 +81,7 @@ public class member_change_data extends AppCompatActivity {
         });
 
         // set pref
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // Aktifkan menu content
         navMember = findViewById(R.id.navMember);

@@ -41,7 +41,7 @@ public class member_change_password extends AppCompatActivity {
         setContentView(R.layout.activity_member_change_password);
 
         // set pref
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // Aktifkan menu content
         navMember = findViewById(R.id.navMember);

@@ -45,7 +45,7 @@ public class member_home extends AppCompatActivity {
         setContentView(R.layout.activity_member_home);
 
         // set pref
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // Aktifkan menu content
         navMember = findViewById(R.id.navMember);

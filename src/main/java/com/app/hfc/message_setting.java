@@ -61,7 +61,7 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
         myGlog = new FunctionGlobal(getApplicationContext());
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         // This must stay after editor is assigned, because displayFirebaseRegId writes through
         // editor.
@@ -483,7 +483,7 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
     private void displayFirebaseRegId() {
         // This local pref shadows the field of the same name. The field still points at "MyPref",
         // and editor writes there, not into "ah_firebase".
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         regId = pref.getString("regId", "0");
         if(!regId.equals("0")){
             editor.putString("session_token", regId);

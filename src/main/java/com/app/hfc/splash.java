@@ -16,7 +16,7 @@ public class splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         //load data
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         // Waits on a background thread so the splash stays up for about one second without
