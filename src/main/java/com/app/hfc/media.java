@@ -195,7 +195,7 @@ public class media extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... strings) {
 
             try{
 
@@ -204,10 +204,10 @@ public class media extends AppCompatActivity {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
 
-                String key = "key=MEDIA_API_KEY&action=getmedia";
+                String data = "key=MEDIA_API_KEY&action=getmedia";
 
                 OutputStream outputStream = conn.getOutputStream();
-                outputStream.write(key.getBytes("UTF-8"));
+                outputStream.write(data.getBytes("UTF-8"));
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 

@@ -164,7 +164,7 @@ public class member extends AppCompatActivity {
 
         // the link covers the text after ". " up to the end
         String sstwo = "Apabila anda lupa password anda. Klik disini";
-        Integer one = sstwo.indexOf(".");
+        int dotIndex = sstwo.indexOf(".");
 
         ClickableSpan clickableSpanTwo = new ClickableSpan() {
             @Override
@@ -187,7 +187,7 @@ public class member extends AppCompatActivity {
         // Worked example: the period is at index 31, so the span runs from 33 to 44, the full
         // length of the string, covering "Klik disini". A text edit needs the fixed 44 changed
         // too, because an end past the length makes setSpan throw.
-        ss.setSpan(clickableSpanTwo, one+2, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(clickableSpanTwo, dotIndex+2, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         txtForgot.setText(ss);
         // LinkMovementMethod is what lets taps reach the ClickableSpan; without it the text is
@@ -343,7 +343,7 @@ public class member extends AppCompatActivity {
     }
 
     /**
-     * Posts the login JSON, Base64-encoded, and stores the session on success. Only arg0[0] is
+     * Posts the login JSON, Base64-encoded, and stores the session on success. Only strings[0] is
      * read, and it must be the JSON built in the login button handler.
      */
     private class checkLogin extends AsyncTask<String, Void, String> {
@@ -354,23 +354,23 @@ public class member extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String key, data_encode;
+        protected String doInBackground(String... strings) {
+            String data, data_encode;
 
             try{
-                key = "key=LOGIN_API_KEY&action=login&data=";
+                data = "key=LOGIN_API_KEY&action=login&data=";
 
                 // Base64 of the UTF-8 bytes, URL-encoded and appended after "data=" in the form body.
-                data_encode = URLEncoder.encode(Base64.encodeToString(arg0[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+                data_encode = URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL( "https://www.congregation.example/kaj-full/app/login.php" );
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
 
-                key += data_encode;
+                data += data_encode;
                 OutputStream outputStream = conn.getOutputStream();
-                outputStream.write(key.getBytes("UTF-8"));
+                outputStream.write(data.getBytes("UTF-8"));
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 

@@ -111,22 +111,22 @@ public class member_change_data extends AppCompatActivity {
                 String sURL = "https://www.church-portal.example/kaj-full/app/getDataMember.php";
                 // The JSON is Base64-encoded and sent as the data field of a form-style POST body,
                 // next to the key and action fields.
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+                String data = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
-                urlConnection.getOutputStream().write(pathURL.getBytes("UTF-8"));
+                urlConnection.getOutputStream().write(data.getBytes("UTF-8"));
 
                 urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String res = "";
-                String sp = "";
+                String line = "";
                 // Only the last line read is kept, so a reply spread over several lines would be
                 // parsed from its last line alone.
-                while ((sp = bufferedReader.readLine()) != null) {
-                    res = sp;
+                while ((line = bufferedReader.readLine()) != null) {
+                    res = line;
                 }
                 return res;
             } catch (Exception e) {
@@ -175,20 +175,20 @@ public class member_change_data extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 String sURL = "https://www.church-portal.example/kaj-full/app/sendRequestUpdate.php";
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=sendrequest&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+                String data = "key=API_KEY_PLACEHOLDER&action=sendrequest&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
-                urlConnection.getOutputStream().write(pathURL.getBytes("UTF-8"));
+                urlConnection.getOutputStream().write(data.getBytes("UTF-8"));
 
                 urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String res = "";
-                String sp = "";
-                while ((sp = bufferedReader.readLine()) != null) {
-                    res = sp;
+                String line = "";
+                while ((line = bufferedReader.readLine()) != null) {
+                    res = line;
                 }
                 return res;
             } catch (Exception e) {

@@ -97,21 +97,21 @@ public class member_change_password extends AppCompatActivity {
                 String sURL = "https://www.church-portal.example/kaj-full/app/changePassword.php";
                 // Same body layout as the other requests: key, action, and the JSON Base64-encoded
                 // in the data field.
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=changepassword&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+                String data = "key=API_KEY_PLACEHOLDER&action=changepassword&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
-                urlConnection.getOutputStream().write(pathURL.getBytes("UTF-8"));
+                urlConnection.getOutputStream().write(data.getBytes("UTF-8"));
 
                 urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String res = "";
-                String sp = "";
+                String line = "";
                 // Only the last line of the reply is kept and parsed.
-                while ((sp = bufferedReader.readLine()) != null) {
-                    res = sp;
+                while ((line = bufferedReader.readLine()) != null) {
+                    res = line;
                 }
                 return res;
             } catch (Exception e) {

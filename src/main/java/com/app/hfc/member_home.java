@@ -183,21 +183,21 @@ public class member_home extends AppCompatActivity {
             try {
                 String sURL = "https://www.church-portal.example/kaj-full/app/getDataMember.php";
                 // Same endpoint and action as the member data request on the edit screen.
-                String pathURL = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+                String data = "key=API_KEY_PLACEHOLDER&action=getdata&data="+ URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
 
                 URL url = new URL(sURL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
-                urlConnection.getOutputStream().write(pathURL.getBytes("UTF-8"));
+                urlConnection.getOutputStream().write(data.getBytes("UTF-8"));
 
                 urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String res = "";
-                String sp = "";
+                String line = "";
                 // Only the last line of the reply survives this loop.
-                while ((sp = bufferedReader.readLine()) != null) {
-                    res = sp;
+                while ((line = bufferedReader.readLine()) != null) {
+                    res = line;
                 }
                 return res;
             } catch (Exception e) {

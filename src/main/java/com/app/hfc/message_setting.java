@@ -41,7 +41,7 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
      * changing those index checks too.
      */
     String[] kota = {"Surabaya","Mojokerto","Magelang","Yogyakarta"};
-    FunctionGlobal myGlog;
+    FunctionGlobal functionGlobal;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     String regId;
@@ -57,10 +57,10 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
         setContentView(R.layout.activity_message_setting);
         Spinner spin = findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
-        ArrayAdapter<String> aa= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,kota);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spin.setAdapter(aa);
-        myGlog = new FunctionGlobal(getApplicationContext());
+        ArrayAdapter<String> adapter= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,kota);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin.setAdapter(adapter);
+        functionGlobal = new FunctionGlobal(getApplicationContext());
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         // This must stay after editor is assigned, because displayFirebaseRegId writes through
@@ -108,7 +108,7 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
             public void onClick(View view) {
                 // The server receives the registration token plus whatever getFlagKota returns.
                 // For example, with token "abc" this produces {"token":"abc","setting":"<flag>"}.
-                String dataToServer = "{\"token\":\""+regId+"\",\"setting\":\""+myGlog.getFlagKota()+"\"}";
+                String dataToServer = "{\"token\":\""+regId+"\",\"setting\":\""+functionGlobal.getFlagKota()+"\"}";
                 new setSetting().execute(dataToServer);
             }
         });
@@ -540,13 +540,13 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... strings) {
             try
             {
                 // The JSON is Base64-encoded from its UTF-8 bytes and sent, URL-encoded, as the data
                 // form field.
                 String data = "key=YOUR_API_KEY&action=updatesetting&data="
-                        + URLEncoder.encode(Base64.encodeToString(voids[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+                        + URLEncoder.encode(Base64.encodeToString(strings[0].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
                 String result="";
                 URL url = new URL("https://www.messages.example/kaj-full/app/loadMessage.php");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -571,11 +571,11 @@ public class message_setting extends AppCompatActivity implements AdapterView.On
         }
 
         @Override
-        protected void onPostExecute(String jParsed) {
-            super.onPostExecute(jParsed);
-            if(jParsed != null) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if(result != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(jParsed);
+                    JSONObject jsonObject = new JSONObject(result);
                     // getString throws when "Response" is absent. The catch below only logs that,
                     // so the user sees no toast for a malformed answer.
                     String resp = jsonObject.getString("Response");
